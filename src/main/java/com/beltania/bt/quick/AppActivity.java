@@ -279,6 +279,7 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
         super.onStop();
 
         Sdk.getInstance().onStop(this);
+        ThirdpartySupporter.getSupporter().stop();
     }
 
     @Override
