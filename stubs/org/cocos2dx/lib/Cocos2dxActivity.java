@@ -55,9 +55,9 @@ public class Cocos2dxActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mGLThread.quitSafely();
         if (sContext == this) {
             sContext = null;
-            mGLThread.quitSafely();
         }
     }
 

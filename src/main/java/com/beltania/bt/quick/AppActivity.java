@@ -66,10 +66,10 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // If a context is already set, this instance does no setup at all, so the SDK and its
-        // notifiers are never initialised or registered twice.
+        // If a context is already set, this instance does only the engine's setup, so the SDK and
+        // its notifiers are never initialised or registered twice.
         if (AppActivity.getContext() != null) {
-
+            super.onCreate(savedInstanceState);
             return;
         }
 
@@ -100,8 +100,7 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
             @Override
             public void onSuccess() {
 
-                // toBack(true) kills the process, so nothing after a successful exit runs in this
-                // process.
+                // toBack(true) ends the process once Lua has been told on the GL thread.
                 toBack(true);
                 System.gc();
 
@@ -155,10 +154,9 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
                 public void onSuccess(UserInfo userInfo) {
 
                     Log.d(TAG,"onSuccess: ");
-                    // The channel type and UID are joined with no separator. For example, channel
-                    // type 12 and UID "9876" give "129876". The leading "" forces string
-                    // concatenation.
-                    handlePlatformResponse(11,  "" + Extend.getInstance().getChannelType() + userInfo.getUID() , 0);
+                    // The channel type and UID are joined with "_", so that no two channels' IDs
+                    // meet. For example, channel type 12 and UID "9876" give "12_9876".
+                    handlePlatformResponse(11,  "" + Extend.getInstance().getChannelType() + "_" + userInfo.getUID() , 0);
                 }
 
                 @Override
@@ -191,7 +189,7 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
                     // A switch is reported as a logout (21) followed by a login (11) with the new
                     // ID, so Lua can reuse its normal logout and login paths.
                     handlePlatformResponse(21,"" ,0);
-                     handlePlatformResponse(11,  "" + Extend.getInstance().getChannelType() + userInfo.getUID() , 0);
+                     handlePlatformResponse(11,  "" + Extend.getInstance().getChannelType() + "_" + userInfo.getUID() , 0);
                 }
 
                 @Override
@@ -323,10 +321,14 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
     @Override
     protected void toBack(boolean isExitGame) {
         super.toBack(isExitGame);
-        // This call goes straight to the bridge on the current thread, not through runOnGLThread.
-        // The process is killed on the next line, so queued GL work would not run.
-        LuaJavaBridge.handlePlatformResponse(210, "", 0);
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // Lua is told on the GL thread, and the process is killed there right after.
+        runOnGLThread(new Runnable() {
+            @Override
+            public void run() {
+                LuaJavaBridge.handlePlatformResponse(210, "", 0);
+                android.os.Process.killProcess(android.os.Process.myPid());
+            }
+        });
     }
 
     @SuppressLint("NewApi")

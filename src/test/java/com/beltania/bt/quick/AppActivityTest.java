@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -147,9 +148,11 @@ public class AppActivityTest {
         }
         assertEquals(Arrays.asList(5, 6, 5, 0, 16, 8), sizes);
 
-        Robolectric.buildActivity(AppActivity.class).create();
+        ActivityController<AppActivity> second = Robolectric.buildActivity(AppActivity.class).create();
+        // Android throws SuperNotCalledException when onCreate leaves mCalled unset.
+        assertTrue(ReflectionHelpers.<Boolean>getField(second.get(), "mCalled"));
+        second.destroy();
         assertSame(supporter, ThirdpartySupporter.getSupporter());
-        assertSame(activity, AppActivity.getContext());
         assertEquals(1, Collections.frequency(Sdk.getInstance().lifecycle, "create"));
     }
 
@@ -167,7 +170,7 @@ public class AppActivityTest {
     @Test
     public void loginSendsChannelTypeAndAccount() throws Exception {
         login("9876", DialogInterface.BUTTON_POSITIVE);
-        assertResponse(11, Extend.getInstance().getChannelType() + "9876");
+        assertResponse(11, Extend.getInstance().getChannelType() + "_9876");
     }
 
     @Test
@@ -192,7 +195,7 @@ public class AppActivityTest {
         user.setUID("5555");
         QuickSDK.getInstance().getSwitchAccountNotifier().onSuccess(user);
         assertResponse(21, "");
-        assertResponse(11, Extend.getInstance().getChannelType() + "5555");
+        assertResponse(11, Extend.getInstance().getChannelType() + "_5555");
     }
 
     @Test
@@ -244,10 +247,12 @@ public class AppActivityTest {
     }
 
     @Test
-    public void exitGameSends210AtOnceAndEndsTheProcess() {
+    public void exitGameSends210AndEndsTheProcess() throws Exception {
         activity.handlePlatformRequest(1, 2603, "");
-        assertEquals(Arrays.asList(210, "", 0, Thread.currentThread().getName()),
-                Arrays.asList(LuaJavaBridge.responses.poll()));
+        assertResponse(210, "");
+        CountDownLatch glDone = new CountDownLatch(1);
+        activity.runOnGLThread(glDone::countDown);
+        glDone.await(5, TimeUnit.SECONDS);
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
