@@ -1,6 +1,6 @@
 /*
  * Stand-in for QuickSDK, the channel's sign-in and billing SDK, which no registry serves.
- * Holds the game's notifiers; the stand-in channel has no exit dialog of its own.
+ * Holds the game's notifiers.
  */
 package com.quicksdk;
 
@@ -56,9 +56,5 @@ public class QuickSDK {
 
     public void setExitNotifier(ExitNotifier notifier) {
         exitNotifier = notifier;
-    }
-
-    public boolean isShowExitDialog() {
-        return false;
     }
 }

@@ -81,15 +81,12 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
             e.printStackTrace();
         }
 
-        String gamename = getString(R.string.app_name);
-        String[] arrGamename = {gamename};
-
         // This is built before super.onCreate and its reference is not kept. The app name is
         // passed as the only initData entry.
-        new ThirdpartyResponseSupporter(this, this, this, arrGamename);
+        new ThirdpartyResponseSupporter(this, this, this, new String[] {getString(R.string.app_name)});
 
         super.onCreate(savedInstanceState);
-        com.quicksdk.Sdk.getInstance().onCreate(this);
+        Sdk.getInstance().onCreate(this);
 
         // The init notifier has to be set before Sdk.init so the init result has a listener.
         initPlatformSDK();
@@ -340,7 +337,7 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
                 | View.SYSTEM_UI_FLAG_FULLSCREEN; // hide status bar
 
         // IMMERSIVE_STICKY exists from API 19. Older devices only get LOW_PROFILE dimming.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             uiOptions |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
@@ -394,7 +391,7 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
     @Override
     public void handlePlatformRequest(int nRequestID, int nHandlerID, String data) {
 
-        Log.d("beltania-bt","handlePlatformRequest: platform:" + nRequestID + ",request:" + nHandlerID + ",data:" + data );
+        Log.d(TAG,"handlePlatformRequest: platform:" + nRequestID + ",request:" + nHandlerID + ",data:" + data );
 
         // 192 opens a web view with data as its argument. 2603 goes to the QuickSDK exit flow. All
         // other IDs go to the ThirdpartySupporter.
@@ -402,16 +399,8 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
         {
             openWebview(data);
         } else if (nHandlerID == 2603) {
-            if (QuickSDK.getInstance().isShowExitDialog()) {
-                Sdk.getInstance().exit(this);
-            } else {
-                Sdk.getInstance().exit(this);
-            }
+            Sdk.getInstance().exit(this);
 
-        }else if(nHandlerID == 4028)
-        {
-            final String[] item = data.split("\\,");
-            ThirdpartySupporter.getSupporter().handlePlatformRequest(nRequestID, nHandlerID, data);
         }
         else {
 
@@ -421,18 +410,13 @@ public class AppActivity extends Cocos2dxActivity implements ThirdpartyHandler, 
 
 
     @Override
-    public void handlePlatformResponse(int nResponseID, String pText, int nValue) {
-        // Final copies let the anonymous Runnable capture the parameters.
-        final int response = nResponseID;
-        final String text = pText;
-        final int value = nValue;
-
+    public void handlePlatformResponse(final int nResponseID, final String pText, final int nValue) {
         // The Lua state runs on the Cocos2d-x GL thread, so SDK callbacks from other threads are
         // queued onto it.
         runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                LuaJavaBridge.handlePlatformResponse(response, text, value);
+                LuaJavaBridge.handlePlatformResponse(nResponseID, pText, nValue);
             }
         });
 
