@@ -43,7 +43,7 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
     public boolean isFacebookLogin = true;
     private int login_mtype = -1;
     private boolean iscreatRole = false;
-    boolean is_create = false;
+    boolean roleCreated = false;
 
 
     @Override
@@ -80,11 +80,11 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
                 isGameExit();
                 break;
             case 3000:
-               play800LoginSDK(data);
+                reportRole(data);
                 break;
             case 3002:
                 // 3002 only sets a flag. The next 3000 request reports the role as newly created.
-                creatRole(data);
+                createRole(data);
                 break;
             case 3003:
                 platformUpgrade(data);
@@ -100,8 +100,8 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
         }
     }
 
-    private void creatRole(String data) {
-        is_create = true;
+    private void createRole(String data) {
+        roleCreated = true;
     }
 
     private void submit(int type, String[] userData) {
@@ -250,18 +250,18 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
 
     }
 
-    private void play800LoginSDK(String data) {
+    private void reportRole(String data) {
 
 
         // After a role creation, the role is reported twice: once flagged as new, then as a normal
         // update. The flag is cleared so only that one report is marked as new.
-        if(is_create) {
-            sunmit_info(true, data);
-            sunmit_info(false, data);
-            is_create = false;
+        if(roleCreated) {
+            submitRoleInfo(true, data);
+            submitRoleInfo(false, data);
+            roleCreated = false;
         }else{
 
-            sunmit_info(false, data);
+            submitRoleInfo(false, data);
 
         }
     }
@@ -308,7 +308,7 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
     }
 
     public void platformUpgrade(String data) {
-        sunmit_info(false, data);
+        submitRoleInfo(false, data);
     }
 
     public void isGameExit() {
@@ -317,15 +317,15 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
         timer.schedule(new XMCheckLogoutTask(timer), 2000);
     }
 
-    private void sunmit_info(boolean Is_createRole, String data) {
-        Log.d(TAG,"sunmit_info: Is_createRole:" + Is_createRole + ",data:" + data  );
+    private void submitRoleInfo(boolean isCreateRole, String data) {
+        Log.d(TAG,"submitRoleInfo: isCreateRole:" + isCreateRole + ",data:" + data  );
         // Pipe-separated role data with at least 7 fields: role ID, name, level, server ID, server
         // name, balance and VIP level.
         final String[] item = data.split("\\|");
         GameRoleInfo roleInfo = new GameRoleInfo();
         roleInfo.setServerID(item[3]);
         roleInfo.setServerName(item[4]);
-         roleInfo.setGameRoleName(item[1]);
+        roleInfo.setGameRoleName(item[1]);
         roleInfo.setGameRoleID(item[0]);
         roleInfo.setGameBalance(item[5]);
         roleInfo.setVipLevel(item[6]);
@@ -344,11 +344,7 @@ public class ValroZaSupportXiaoMiSDK extends ThirdpartySupporter {
         roleInfo.setFriendlist("");
 
         // The third argument tells QuickSDK whether this report is a role creation.
-        if (Is_createRole) {
-            User.getInstance().setGameRoleInfo((Activity) this.getContext(), roleInfo, true);
-        } else {
-            User.getInstance().setGameRoleInfo((Activity) this.getContext(), roleInfo, false);
-        }
+        User.getInstance().setGameRoleInfo((Activity) getContext(), roleInfo, isCreateRole);
 
     }
 
